@@ -65,7 +65,8 @@ public class HauptFenster extends Activity  {
     private boolean lichtein = false, maximizer = false ;
     private int val , maxval = 24000 ;
     private int maximumhz = 0, maxzaehler = 0, mixzaehler = 0 ;
-    private boolean messlaeuft = false, darfaend = true, erlaubt = false, menuzu = true ;
+    private volatile boolean messlaeuft = false;
+    private boolean darfaend = true, erlaubt = false, menuzu = true ;
     private boolean darfzaehlen = true ;
     private long referenz_zeit = System.currentTimeMillis() ;
     private static String TAG = "SysDevicesLED";
@@ -111,7 +112,7 @@ public class HauptFenster extends Activity  {
             cam_supports_flash = "Your smartphone does not support flashing!", test_settings = "Test settings",
             back_side_needed = "For this application, a back side camera is required!",
             select_option = "Select at least one option!";
-    private boolean soll_blinzeln = false ;
+    private volatile boolean soll_blinzeln = false ;
     private ArrayList<String> die_apps = new ArrayList<String>() ;
     private ArrayList<MyPermission> _permissions ;
     private boolean mAutoFocus = false, cam_is_dumm = false, sprache_gesetzt = false;
@@ -662,8 +663,8 @@ public class HauptFenster extends Activity  {
                     "تنظیم خودکار دوربین خاموش است",   // autofocus off
                     "برنامه های فعال",   // running apps
                     "توجه", // attention string
-                    "تنظیمات تست",   // settings-test
                     "این دستگاه LED-چشمک زن را پشتیبانی نمی کند!",   // camera does not support hardware-lights as flash-lights
+                    "تنظیمات تست",   // settings-test
                     "برای این برنامه، یک دوربین پشت مورد نیاز است!",    // for this application a back camera is needed!
                     " حداقل یک گزینه را انتخاب کنید!"   // select at least one option
             );
@@ -706,8 +707,8 @@ public class HauptFenster extends Activity  {
                     "Autofocus बंद कर दिया है",   // autofocus off
                     "सक्रिय क्षुधा",   // running apps
                     "ध्यान", // attention string
-                    "टेस्ट सेटिंग",   // settings-test
                     "यह युक्ति एलईडी चमकता का समर्थन नहीं करता!",   // camera does not support hardware-lights as flash-lights
+                    "टेस्ट सेटिंग",   // settings-test
                     "इस आवेदन के लिए, एक पीछे की ओर कैमरा की आवश्यकता है!",    // for this application a back camera is needed!
                     "कम से कम एक विकल्प का चयन करें!"   // select at least one option
             );
@@ -1210,9 +1211,9 @@ public class HauptFenster extends Activity  {
 
             if (tg.isChecked()) {
 
-                // Hardware mode needs the system flash feature. Software mode (cam_is_dumm) always
-                // falls through to the alert, and the toggle is reset.
-                if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH) && !cam_is_dumm) {
+                // Hardware and software mode both need the system flash feature. Without it the
+                // alert shows, and the toggle is reset.
+                if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
                     messlaeuft = true;
                     darfaend = true;
                     decrbtn.setClickable(true);
@@ -1881,12 +1882,14 @@ public class HauptFenster extends Activity  {
                     cam.release();
                     cam = null;
                 }
-                // Software mode starts only the scheduler. Each hardware mode starts the scheduler
-                // together with one flash task, both on the thread pool so they run in parallel
-                // rather than one after the other.
+                // Each mode starts the scheduler together with one flash task, the sysfs one in
+                // software mode, both on the thread pool so they run in parallel rather than one
+                // after the other.
                 if (cam_is_dumm) {
                     BerechneNaechstesBlinzeln bnb = new BerechneNaechstesBlinzeln();
+                    UeberpruefeBlinkenDumm upb = new UeberpruefeBlinkenDumm();
                     bnb.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
+                    upb.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
                 } else {
                     if (use_torch.isChecked()) {
                         BerechneNaechstesBlinzeln bnb = new BerechneNaechstesBlinzeln();
@@ -2057,8 +2060,8 @@ public class HauptFenster extends Activity  {
                         "تنظیم خودکار دوربین خاموش است",   // autofocus off
                         "برنامه های فعال",   // running apps
                         "توجه", // attention string
-                        "تنظیمات تست",   // settings-test
                         "این دستگاه LED-چشمک زن را پشتیبانی نمی کند!",   // camera does not support hardware-lights as flash-lights
+                        "تنظیمات تست",   // settings-test
                         "برای این برنامه، یک دوربین پشت مورد نیاز است!",    // for this application a back camera is needed!
                         " حداقل یک گزینه را انتخاب کنید!"   // select at least one option
                 );
@@ -2129,8 +2132,8 @@ public class HauptFenster extends Activity  {
                         "Autofocus बंद कर दिया है",   // autofocus off
                         "सक्रिय क्षुधा",   // running apps
                         "ध्यान", // attention string
-                        "टेस्ट सेटिंग",   // settings-test
                         "यह युक्ति एलईडी चमकता का समर्थन नहीं करता!",   // camera does not support hardware-lights as flash-lights
+                        "टेस्ट सेटिंग",   // settings-test
                         "इस आवेदन के लिए, एक पीछे की ओर कैमरा की आवश्यकता है!",    // for this application a back camera is needed!
                         "कम से कम एक विकल्प का चयन करें!"   // select at least one option
                 );
