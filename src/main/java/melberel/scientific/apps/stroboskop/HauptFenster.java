@@ -1093,7 +1093,8 @@ public class HauptFenster extends Activity  {
         int index = 0 ;
         for (ExpandListChild to_ch : this._check_item)
         {
-            if(_check_liste_strings.get(index).equals(true))
+            // A row stays checked while its process is still running.
+            if(die_apps.contains(_check_liste_strings.get(index)))
             {
                 to_ch.setChecked(true);
             }
