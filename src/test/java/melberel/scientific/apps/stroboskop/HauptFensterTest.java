@@ -82,10 +82,9 @@ public class HauptFensterTest {
         Locale.setDefault(locale);
     }
 
-    private HauptFenster launch() {
+    private void launch() {
         controller = Robolectric.buildActivity(HauptFenster.class).setup();
         activity = controller.get();
-        return activity;
     }
 
     /** Launches with a flash on the device and accepts the disclaimer. */
