@@ -2426,14 +2426,16 @@ public class HauptFenster extends Activity  {
 
 
         // The light is switched off before the preview is stopped and the camera released, because
-        // LichtAus needs the open camera.
-        if(this.cam != null) {
+        // LichtAus needs the open camera. During a measurement, clearing messlaeuft ends both
+        // loops, and the flash task's StopeMessung does this, as when the toggle is turned off.
+        if(this.cam != null && !messlaeuft) {
             this.LichtAus();
             this.cam.stopPreview();
             this.cam.release();
             this.cam = null ;
         }
 
+        messlaeuft = false ;
         finish();
     }
 

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -53,6 +54,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -504,31 +507,36 @@ public class HauptFensterTest {
         assertEquals("http://play.google.com/store/apps/details?id=scienceapps.fieldsvisualization", page.getDataString());
     }
 
-    /** Job 13: No keeps the app open; Yes turns the light off, releases the camera and closes it. */
+    /** Job 13: No keeps the app open; Yes ends a measurement as the toggle does, and closes the app. */
     @Test
-    public void quitAsksFirstAndYesTurnsTheLightOffReleasesTheCameraAndCloses() throws Exception {
-        launchAccepted();
-        click(R.id.ExitButton);
-        assertEquals("Quit Application?", message(latestDialog()));
-        press(latestDialog(), DialogInterface.BUTTON_NEGATIVE);
-        assertFalse(activity.isFinishing());
+    public void quitAsksFirstAndYesEndsTheStrobeTurnsTheLightOffReleasesTheCameraAndCloses() throws Exception {
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            launchAccepted();
+            click(R.id.ExitButton);
+            assertEquals("Quit Application?", message(latestDialog()));
+            press(latestDialog(), DialogInterface.BUTTON_NEGATIVE);
+            assertFalse(activity.isFinishing());
 
-        // At the bar's start the first flash is 2.5 s away, so the light is off when quitting.
-        click(R.id.radioTorch);
-        click(R.id.toggleButtonStartMeasurement);
-        Camera running = cam();
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        idle();
-        press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+            startStrobe(R.id.radioTorch);
+            assertTrue(waitFor(() -> flashes(Camera.Parameters.FLASH_MODE_TORCH) >= 10));
+            Camera running = cam();
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            idle();
+            press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
 
-        assertTrue(activity.isFinishing());
-        assertTrue(shadowOf(running).isReleased());
-        assertEquals(Camera.Parameters.FLASH_MODE_OFF, FlashRecordingCamera.flashModes.get(FlashRecordingCamera.flashModes.size() - 1));
-        // Ends the flash loops, which quitting leaves running; their results are not run.
-        strobeToggle().performClick();
-        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++)
-            Thread.sleep(10);
+            assertTrue(activity.isFinishing());
+            ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+            assertTrue(waitFor(() -> cam() == null && tasks.getActiveCount() == 0));
+            assertTrue(shadowOf(running).isReleased());
+            assertEquals(Camera.Parameters.FLASH_MODE_OFF, FlashRecordingCamera.flashModes.get(FlashRecordingCamera.flashModes.size() - 1));
+            assertEquals(List.of(), uncaught);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     /** Job 14. */
