@@ -513,7 +513,7 @@ public class HauptFenster extends Activity  {
                 // This halves the frequency.
                 int incr = (int)(Math.log10(0.5)*10000.0);
 
-                if(actVal-incr >= 0)
+                if(actVal+incr >= 0)
                 {
                     subar.incrementProgressBy(incr);
                 }

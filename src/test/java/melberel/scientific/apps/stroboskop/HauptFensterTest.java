@@ -276,9 +276,9 @@ public class HauptFensterTest {
         assertEquals(4000, bar().getProgress());
     }
 
-    /** The scale's ends, the second decimal, and x2 held back at the bar's end. */
+    /** The scale's ends, the second decimal, x2 held back at the bar's end and ÷2 at its start. */
     @Test
-    public void scaleShowsASecondDecimalOnlyWhenThereIsOneAndX2StopsAtTheEnd() {
+    public void scaleShowsASecondDecimalOnlyWhenThereIsOneAndX2AndHalfStopAtItsEnds() {
         launchAndAccept();
         assertEquals(4000, activity.barAusHz(1.0));
         assertEquals(4000, activity.barAusRpm(60.0));
@@ -293,6 +293,9 @@ public class HauptFensterTest {
         bar().setProgress(22000);
         click(R.id.button2Times);
         assertEquals(22000, bar().getProgress());
+        bar().setProgress(3000);
+        click(R.id.button2Divide);
+        assertEquals(3000, bar().getProgress());
     }
 
     /** Job 5, and the volatile flags the flash loops rest on. */
