@@ -207,6 +207,8 @@ public class HauptFensterTest {
     public void disclaimerNoSetsUpTheControlsAndTheStrobeToggleShowsItAgain() {
         launch();
         AlertDialog disclaimer = latestDialog();
+        CharSequence label = disclaimer.getButton(DialogInterface.BUTTON_NEGATIVE).getText();
+        assertTrue(message(disclaimer).contains("or " + label + " to use the app without it"));
         press(disclaimer, DialogInterface.BUTTON_NEGATIVE);
         assertEquals("0.39", text(R.id.editTextHertz));
 
