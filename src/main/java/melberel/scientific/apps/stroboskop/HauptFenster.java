@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
 import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.net.Uri;
@@ -1846,9 +1847,10 @@ public class HauptFenster extends Activity  {
     {
         boolean denied ;
 
-        // true as soon as any permission is not granted. With an empty list it returns false.
+        // true as soon as any runtime permission is not granted. With an empty list it returns
+        // false. The group, unknown, normal and special names can never be granted by a request.
         for(MyPermission the_per : _permissions) {
-            if(!the_per.getGranted())
+            if(!the_per.getGranted() && IsRuntimePermission(the_per.getName()))
             {
                 denied = true ;
                 return  denied ;
@@ -1856,6 +1858,17 @@ public class HauptFenster extends Activity  {
         }
 
         return  false;
+    }
+
+    // Runtime permissions, the dangerous ones, exist from API 23 on; older devices grant all at install.
+    private boolean IsRuntimePermission(String name)
+    {
+        try {
+            return getAPIlevel() >= 23 && (getPackageManager().getPermissionInfo(name, 0).protectionLevel
+                    & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     private void StarteMessung()

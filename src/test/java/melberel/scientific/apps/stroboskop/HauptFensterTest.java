@@ -15,8 +15,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
 import android.hardware.Camera;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -220,13 +222,21 @@ public class HauptFensterTest {
         assertEquals(activity.getString(R.string.submission), message(again));
     }
 
-    /** Job 3: granted lets a measurement through; denied and an empty result make it ask again. */
+    /**
+     * Job 3: as on a device, only CAMERA is a runtime permission; the other names can never be
+     * granted and don't hold a measurement back. CAMERA granted lets it through; denied and an
+     * empty result make it ask again. Before API 23 nothing is asked and nothing holds it back.
+     */
     @Test
-    public void permissionResultsDecideWhetherAMeasurementStartsOrAsksAgain() {
+    public void permissionResultsDecideWhetherAMeasurementStartsOrAsksAgain() throws Exception {
+        PermissionInfo camera = new PermissionInfo();
+        camera.name = "android.permission.CAMERA";
+        camera.protectionLevel = PermissionInfo.PROTECTION_DANGEROUS;
+        shadowOf(app.getPackageManager()).addPermissionInfo(camera);
         launchAndAccept();
-        int granted = PackageManager.PERMISSION_GRANTED;
-        for (int code = 133; code <= 533; code += 100)
-            activity.onRequestPermissionsResult(code, new String[]{"p"}, new int[]{granted});
+        for (int code = 133; code <= 433; code += 100)
+            activity.onRequestPermissionsResult(code, new String[]{"p"}, new int[]{PackageManager.PERMISSION_DENIED});
+        activity.onRequestPermissionsResult(533, new String[]{"p"}, new int[]{PackageManager.PERMISSION_GRANTED});
 
         click(R.id.toggleButtonStartMeasurement);
         // Past the permission check: with none of torch, on or auto chosen, the alert asks for one.
@@ -234,13 +244,11 @@ public class HauptFensterTest {
         assertEquals(5, asked());
         click(R.id.toggleButtonStartMeasurement);
 
-        activity.onRequestPermissionsResult(333, new String[]{"p"}, new int[]{PackageManager.PERMISSION_DENIED});
+        activity.onRequestPermissionsResult(533, new String[]{"p"}, new int[]{PackageManager.PERMISSION_DENIED});
         click(R.id.toggleButtonStartMeasurement);
         assertEquals(10, asked());
         click(R.id.toggleButtonStartMeasurement);
 
-        for (int code = 133; code <= 433; code += 100)
-            activity.onRequestPermissionsResult(code, new String[]{"p"}, new int[]{granted});
         activity.onRequestPermissionsResult(533, new String[0], new int[0]);
         click(R.id.radioTorch);
         click(R.id.toggleButtonStartMeasurement);
@@ -248,6 +256,17 @@ public class HauptFensterTest {
         assertEquals(null, cam());
         assertTrue(FlashRecordingCamera.flashModes.isEmpty());
         click(R.id.toggleButtonStartMeasurement);
+
+        String sdk = Build.VERSION.SDK;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK", "22");
+        try {
+            click(R.id.toggleButtonStartMeasurement);
+            assertEquals(15, asked());
+            assertNotNull(cam());
+            stopStrobe();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK", sdk);
+        }
     }
 
     /** Job 4. */
