@@ -291,14 +291,9 @@ public class HauptFenster extends Activity  {
         else
         {
             try {
-                state = Settings.System.
-                        getInt(this.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == 1;
-                Settings.System.
-                        putInt(this.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON,
-                                state ? 0 : 1);
-                Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-                intent.putExtra("state", !state);
-                this.sendBroadcast(intent);
+                // From API 17 on only the system may write this setting and broadcast its change,
+                // so the system's airplane-mode screen opens; onResume then shows the setting.
+                this.startActivity(new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS));
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2536,6 +2531,14 @@ public class HauptFenster extends Activity  {
         // The dialog is built and shown here directly, and the super result is returned to the
         // framework.
         return super.onCreateDialog(id);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The airplane mode may have been switched on the system's screen meanwhile.
+        if (checkbox_flight_mode_ != null)
+            checkbox_flight_mode_.setChecked(getFlightMode());
     }
 
     @Override

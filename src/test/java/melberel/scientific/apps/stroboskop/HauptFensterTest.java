@@ -396,17 +396,32 @@ public class HauptFensterTest {
         }
     }
 
-    /** Job 8. */
+    /**
+     * Job 8: up to API 16 the box switches the setting and broadcasts the change. From API 17 on
+     * only the system may, so the system's airplane-mode screen opens, and on return the box shows
+     * the setting again.
+     */
     @Test
-    public void flightModeCheckboxShowsTheSettingAndTogglesItWithABroadcast() {
+    public void flightModeCheckboxShowsTheSettingAndTogglesIt() {
         Settings.System.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
         launchAndAccept();
         CheckBox flight = activity.findViewById(R.id.checkBoxFlightMode);
         assertTrue(flight.isChecked());
-        assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
 
         click(R.id.checkBoxFlightMode);
+        assertEquals(Settings.ACTION_AIRPLANE_MODE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
+        // Left on in the system's screen.
+        controller.pause().resume();
+        assertTrue(flight.isChecked());
 
+        String sdk = Build.VERSION.SDK;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK", "16");
+        try {
+            click(R.id.checkBoxFlightMode);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK", sdk);
+        }
         assertEquals(0, Settings.System.getInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, -1));
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals(1, sent.size());
