@@ -552,8 +552,9 @@ public class HauptFenster extends Activity  {
     {
         // Matches against the full locale text, such as "de_DE". The checks are independent ifs,
         // so when several codes occur, the last matching block decides the strings. With no match,
-        // the English field defaults stay.
-        if(Locale.getDefault().toString().contains("AR")) {
+        // the English field defaults stay. The codes are countries, but Arabic, spoken in many,
+        // goes by its language code.
+        if(Locale.getDefault().toString().contains("ar_")) {
             this.SetzeStrings(
                     "ابدأ القياس",  // start_measurement
                     "أوقفوا القياس",    // stop_measurement
@@ -643,7 +644,7 @@ public class HauptFenster extends Activity  {
                     "Select at least one option!"   // select at least one option
             );
         }
-        if(Locale.getDefault().toString().contains("FA")) {
+        if(Locale.getDefault().toString().contains("IR")) {
             this.SetzeStrings("شروع اندازه گیری",  // start_measurement
                     "توقف اندازه گیری",    // stop_measurement
                     "هرتز",    // hertz
@@ -709,7 +710,7 @@ public class HauptFenster extends Activity  {
                     "कम से कम एक विकल्प का चयन करें!"   // select at least one option
             );
         }
-        if(Locale.getDefault().toString().contains("IS")) {
+        if(Locale.getDefault().toString().contains("IL")) {
             this.SetzeStrings("התחל מדידה",  // start_measurement
                     "יפסיק מדידה",    // stop_measurement
                     "רץ",    // hertz
@@ -821,7 +822,7 @@ public class HauptFenster extends Activity  {
             );
 
         }
-        if(Locale.getDefault().toString().contains("PU")) {
+        if(Locale.getDefault().toString().contains("PT")) {
             this.SetzeStrings("Iniciar medição",  // start_measurement
                     "Pare de medição",    // stop_measurement
                     "Hertz",    // hertz
@@ -865,7 +866,7 @@ public class HauptFenster extends Activity  {
                     "Выберите хотя бы один вариант!"   // select at least one option
             );
         }
-        if(Locale.getDefault().toString().contains("SP")) {
+        if(Locale.getDefault().toString().contains("ES")) {
             this.SetzeStrings("Inicio de la medición",  // start_measurement
                     "Deja de medición",    // stop_measurement
                     "Hertz",    // hertz
