@@ -2448,6 +2448,12 @@ public class HauptFenster extends Activity  {
         finish();
     }
 
+    private void ZeigeFehler(Exception e)
+    {
+        Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
+        Log.e("SetzeAnfang", "Error in SetzeAnfang: " + e.getMessage(), e);
+    }
+
     @Override
     protected Dialog onCreateDialog(int id)
     {
@@ -2455,8 +2461,8 @@ public class HauptFenster extends Activity  {
         switch(id)
         {
             // Dialog 0 gates use of the strobe. Both buttons build the UI through SetzeAnfang, but
-            // only OK sets erlaubt. Exceptions from SetzeAnfang are swallowed, so a partly built
-            // UI stays on screen.
+            // only OK sets erlaubt. An exception from SetzeAnfang is shown and logged, since the
+            // UI on screen is then only partly built.
             case 0: {
                 AlertDialog.Builder bauer = new AlertDialog.Builder(this) ;
                 bauer.setMessage(R.string.submission);
@@ -2473,9 +2479,9 @@ public class HauptFenster extends Activity  {
                             SetzeAnfang();
                         }
                         catch(NullPointerException npe)
-                        {}
+                        {ZeigeFehler(npe);}
                         catch(Exception e)
-                        {}
+                        {ZeigeFehler(e);}
                     }
                 });
                 bauer.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
@@ -2488,9 +2494,9 @@ public class HauptFenster extends Activity  {
                             SetzeAnfang();
                         }
                         catch(NullPointerException npe)
-                        {}
+                        {ZeigeFehler(npe);}
                         catch(Exception e)
-                        {}
+                        {ZeigeFehler(e);}
                         // Set after SetzeAnfang, so the strobe toggle still shows this dialog
                         // again later.
                         erlaubt = false ;
