@@ -1209,9 +1209,13 @@ public class HauptFenster extends Activity  {
 
             if (tg.isChecked()) {
 
+                // The last measurement's flash task holds the camera until its onPostExecute. A
+                // restart before that would run a second pair of tasks, so the toggle is reset.
+                if (cam != null)
+                    tg.toggle();
                 // Hardware and software mode both need the system flash feature. Without it the
                 // alert shows, and the toggle is reset.
-                if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
+                else if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
                     messlaeuft = true;
                     darfaend = true;
                     decrbtn.setClickable(true);

@@ -319,11 +319,21 @@ public class HauptFensterTest {
         assertEquals(3000, bar().getProgress());
     }
 
-    /** Job 5, and the volatile flags the flash loops rest on. */
+    /**
+     * Job 5, and the volatile flags the flash loops rest on. A quick restart, off and at once on
+     * again, leaves the toggle off until the tasks have ended, so no second pair shares the camera.
+     */
     @Test
     public void torchFlashesWhileTheMeasurementRunsAndStoppingReleasesTheCamera() throws Exception {
         launchAccepted();
         strobeAndStop(R.id.radioTorch, Camera.Parameters.FLASH_MODE_TORCH, 100);
+
+        startStrobe(R.id.radioTorch);
+        strobeToggle().performClick();
+        strobeToggle().performClick();
+        assertFalse(strobeToggle().isChecked());
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        assertTrue(waitFor(() -> cam() == null && tasks.getActiveCount() == 0));
     }
 
     @Test
