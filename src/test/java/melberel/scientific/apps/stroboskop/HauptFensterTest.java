@@ -73,6 +73,7 @@ public class HauptFensterTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final Locale locale = Locale.getDefault();
+    private final String sdk = Build.VERSION.SDK;
     private ActivityController<HauptFenster> controller;
     private HauptFenster activity;
 
@@ -83,8 +84,9 @@ public class HauptFensterTest {
     }
 
     @After
-    public void restoreLocale() {
+    public void restoreLocaleAndApiLevel() {
         Locale.setDefault(locale);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK", sdk);
     }
 
     private void launch() {
@@ -257,16 +259,11 @@ public class HauptFensterTest {
         assertTrue(FlashRecordingCamera.flashModes.isEmpty());
         click(R.id.toggleButtonStartMeasurement);
 
-        String sdk = Build.VERSION.SDK;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK", "22");
-        try {
-            click(R.id.toggleButtonStartMeasurement);
-            assertEquals(15, asked());
-            assertNotNull(cam());
-            stopStrobe();
-        } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK", sdk);
-        }
+        click(R.id.toggleButtonStartMeasurement);
+        assertEquals(15, asked());
+        assertNotNull(cam());
+        stopStrobe();
     }
 
     /** Job 4. */
@@ -425,13 +422,8 @@ public class HauptFensterTest {
         controller.pause().resume();
         assertTrue(flight.isChecked());
 
-        String sdk = Build.VERSION.SDK;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK", "16");
-        try {
-            click(R.id.checkBoxFlightMode);
-        } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK", sdk);
-        }
+        click(R.id.checkBoxFlightMode);
         assertEquals(0, Settings.System.getInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, -1));
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals(1, sent.size());
