@@ -186,7 +186,6 @@ public class HauptFensterTest {
         }
     }
 
-    /** Job 1. */
     @Test
     public void launchAsksForPermissionsShowsDisclaimerAndOkSetsUpTheControls() {
         launch();
@@ -206,7 +205,7 @@ public class HauptFensterTest {
         assertEquals("23.88", text(R.id.editTextRpm));
     }
 
-    /** Job 2: No sets up the controls but keeps the strobe locked behind the disclaimer. */
+    /** No sets up the controls but keeps the strobe locked behind the disclaimer. */
     @Test
     public void disclaimerNoSetsUpTheControlsAndTheStrobeToggleShowsItAgain() {
         launch();
@@ -225,7 +224,7 @@ public class HauptFensterTest {
     }
 
     /**
-     * Job 3: as on a device, only CAMERA is a runtime permission; the other names can never be
+     * As on a device, only CAMERA is a runtime permission; the other names can never be
      * granted and don't hold a measurement back. CAMERA granted lets it through; denied and an
      * empty result make it ask again. Before API 23 nothing is asked and nothing holds it back.
      */
@@ -266,7 +265,6 @@ public class HauptFensterTest {
         stopStrobe();
     }
 
-    /** Job 4. */
     @Test
     public void frequencyFieldsKeysAndButtonsMoveTheBar() {
         launchAndAccept();
@@ -317,8 +315,8 @@ public class HauptFensterTest {
     }
 
     /**
-     * Job 5, and the volatile flags the flash loops rest on. A quick restart, off and at once on
-     * again, leaves the toggle off until the tasks have ended, so no second pair shares the camera.
+     * The torch strobe, and the volatile flags the flash loops rest on. A quick restart, off and at
+     * once on again, leaves the toggle off until the tasks have ended, so no second pair shares the camera.
      */
     @Test
     public void torchFlashesWhileTheMeasurementRunsAndStoppingReleasesTheCamera() throws Exception {
@@ -339,7 +337,7 @@ public class HauptFensterTest {
         strobeAndStop(R.id.radioOn, Camera.Parameters.FLASH_MODE_ON, 1);
     }
 
-    /** Job 5's toast; its alerts are in the permission and Persian tests. */
+    /** No back camera gives a toast; the strobe's alerts are in the permission and Persian tests. */
     @Test
     public void strobeWithoutABackCameraToastsAndResetsTheToggle() {
         launchAccepted();
@@ -350,7 +348,6 @@ public class HauptFensterTest {
         assertFalse(strobeToggle().isChecked());
     }
 
-    /** Job 6. */
     @Test
     public void softwareFlashRunsItsTaskThroughTorchModeAndStoppingReleasesTheCamera() throws Exception {
         launchAccepted();
@@ -366,7 +363,7 @@ public class HauptFensterTest {
         assertFalse(HauptFenster.fileClobber(new File(file, "no-dir/brightness").getPath(), "0\n"));
     }
 
-    /** Job 7: the autofocus toggle, its option and spinner, and the focus request by focus mode. */
+    /** The autofocus toggle, its option and spinner, and the focus request by focus mode. */
     @Test
     public void autofocusShowsItsOptionAndSpinnerAndFocusesOnlyInAutoOrMacroMode() throws Exception {
         launchAccepted();
@@ -404,7 +401,7 @@ public class HauptFensterTest {
     }
 
     /**
-     * Job 8: up to API 16 the box switches the setting and broadcasts the change. From API 17 on
+     * Up to API 16 the box switches the setting and broadcasts the change. From API 17 on
      * only the system may, so the system's airplane-mode screen opens, and on return the box shows
      * the setting again.
      */
@@ -454,7 +451,6 @@ public class HauptFensterTest {
         return (CheckedTextView) adapter.getChildView(0, child, false, null, list);
     }
 
-    /** Job 9. */
     @Test
     public void runningAppsListShowsACheckedRowPerProcessAndRefreshesOnExpandAndCollapse() {
         running("com.example.mail", "com.example.music");
@@ -478,7 +474,7 @@ public class HauptFensterTest {
         assertTrue(row(list, 1).isChecked());
     }
 
-    /** Job 10: the locale picks the language at start. */
+    /** The locale picks the language at start. */
     @Test
     public void germanLocaleRelabelsTheScreenAtStart() {
         Locale.setDefault(Locale.GERMANY);
@@ -518,7 +514,6 @@ public class HauptFensterTest {
         assertEquals("Non", quit.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
     }
 
-    /** Job 11. */
     @Test
     public void infoButtonsOpenTheirHelpDialogs() {
         launchAndAccept();
@@ -528,7 +523,7 @@ public class HauptFensterTest {
         assertEquals("How to use the settings", shadowOf(latestDialog()).getTitle().toString());
     }
 
-    /** Job 12: the store app, or the web page when no store app handles the market: link. */
+    /** The store app, or the web page when no store app handles the market: link. */
     @Test
     public void advertisementOpensTheStorePageOrItsWebPage() {
         launchAndAccept();
@@ -548,7 +543,7 @@ public class HauptFensterTest {
         assertEquals("http://play.google.com/store/apps/details?id=scienceapps.fieldsvisualization", page.getDataString());
     }
 
-    /** Job 13: No keeps the app open; Yes ends a measurement as the toggle does, and closes the app. */
+    /** No keeps the app open; Yes ends a measurement as the toggle does, and closes the app. */
     @Test
     public void quitAsksFirstAndYesEndsTheStrobeTurnsTheLightOffReleasesTheCameraAndCloses() throws Exception {
         List<Throwable> uncaught = new CopyOnWriteArrayList<>();
@@ -580,7 +575,6 @@ public class HauptFensterTest {
         }
     }
 
-    /** Job 14. */
     @Test
     public void startAndStopReportThePageViewThroughTheApiClient() {
         launch();

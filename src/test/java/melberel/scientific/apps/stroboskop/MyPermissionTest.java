@@ -17,7 +17,6 @@ public class MyPermissionTest {
         return perms;
     }
 
-    /** Job 15. */
     @Test
     public void checkConsistenceFailsOnlyWhenTwoPermissionsShareARequestCode() {
         MyPermission checker = new MyPermission("any", 0);
