@@ -150,7 +150,7 @@ public class HauptFenster extends Activity  {
         {
             // Request codes are 100 * n + 33 for n = 1..5: 133, 233, 333, 433 and 533.
             // onRequestPermissionsResult matches these codes to find the permission.
-            MyPermission to_add = new MyPermission(perm, 100*(++request)+25+8);
+            MyPermission to_add = new MyPermission(perm, 100*(++request)+33);
             the_listam.add(to_add);
         }
         _permissions = the_listam;
@@ -186,12 +186,10 @@ public class HauptFenster extends Activity  {
         try {
             // Build.VERSION.SDK is a string. If parsing it fails, SDK_INT is used, and if that
             // also fails the result is 0, so every API check treats the device as old.
-            int api = Integer.valueOf(Build.VERSION.SDK);
-            return api;
+            return Integer.valueOf(Build.VERSION.SDK);
         } catch (Exception e) {
             try {
-                int api = Build.VERSION.SDK_INT;
-                return api;
+                return Build.VERSION.SDK_INT;
             } catch (Exception d) {
                 return 0;
             }
@@ -307,7 +305,6 @@ public class HauptFenster extends Activity  {
     {
         boolean faktor = false ;
 
-        int currentapiVersion = Build.VERSION.SDK_INT;
         if (getAPIlevel() <= 16) {
             if (Settings.System.
                     getInt(this.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == 1)
@@ -1084,7 +1081,7 @@ public class HauptFenster extends Activity  {
         // Collects the process names of all running app processes into a new list. This list also
         // becomes _check_liste_strings on the next SetCheckListe.
         for (int i = 0; i < recentTasks.size(); i++) {
-            die_apps.add(recentTasks.get(i).processName.toString());
+            die_apps.add(recentTasks.get(i).processName);
         }
 
         int index = 0 ;
@@ -1174,16 +1171,15 @@ public class HauptFenster extends Activity  {
     {
         // Inverse of barAusHz. Progress 14000 gives 10^1 = 10 Hz (600 rpm), and progress 0 gives
         // 10^-0.4, about 0.398 Hz.
-        this.freq = Math.pow(10.0, ((double) this.subar.getProgress() - 4000.0) / 10000.0);
+        this.freq = Math.pow(10.0, (this.subar.getProgress() - 4000.0) / 10000.0);
         this.rpm = 60.0 * this.freq ;
         String freqstr = Double.toString(this.freq);
         String rpmstr = Double.toString(this.rpm);
-        // Cuts the text after the first decimal digit. Each loop below runs at most once and adds
-        // a second decimal digit only if one exists. For example, "10.0" stays "10.0", while
-        // "3.16227766" becomes "3.16".
+        // Cuts the text after the first decimal digit, and adds a second decimal digit only if one
+        // exists. For example, "10.0" stays "10.0", while "3.16227766" becomes "3.16".
         int freqlen = freqstr.indexOf(".")+2, rpmlen = rpmstr.indexOf(".")+2 ;
-        for (; freqlen<freqstr.length();) {freqlen++;break;}
-        for (; rpmlen<rpmstr.length();) {rpmlen++;break;}
+        if (freqlen<freqstr.length()) freqlen++;
+        if (rpmlen<rpmstr.length()) rpmlen++;
         this.freqEdit.setText(freqstr.substring(0,freqlen));
         this.rpmEdit.setText(rpmstr.substring(0,rpmlen));
 
@@ -1765,7 +1761,7 @@ public class HauptFenster extends Activity  {
 
             // The first flash is due one period after the start, so at 10 Hz it falls 100 ms from
             // now.
-            referenz_zeit = Double.valueOf(System.currentTimeMillis()+(1000.0/freq)).longValue() ;
+            referenz_zeit = (long)(System.currentTimeMillis()+1000.0/freq) ;
         }
 
         @Override
@@ -1845,15 +1841,12 @@ public class HauptFenster extends Activity  {
 
     private boolean PermissionDenied()
     {
-        boolean denied ;
-
         // true as soon as any runtime permission is not granted. With an empty list it returns
         // false. The group, unknown, normal and special names can never be granted by a request.
         for(MyPermission the_per : _permissions) {
             if(!the_per.getGranted() && IsRuntimePermission(the_per.getName()))
             {
-                denied = true ;
-                return  denied ;
+                return true ;
             }
         }
 
@@ -1891,11 +1884,9 @@ public class HauptFenster extends Activity  {
             // only a probe here, and the camera is released again at once because each flash task
             // reopens it in onPreExecute.
             if (cam != null) {
-                if (cam != null) {
-                    cam.stopPreview();
-                    cam.release();
-                    cam = null;
-                }
+                cam.stopPreview();
+                cam.release();
+                cam = null;
                 // Each mode starts the scheduler together with one flash task, the sysfs one in
                 // software mode, both on the thread pool so they run in parallel rather than one
                 // after the other.
@@ -1951,8 +1942,6 @@ public class HauptFenster extends Activity  {
         Intent intent = new Intent();
         intent.setAction(MediaStore.ACTION_VIDEO_CAPTURE);
         this.CamIntent = intent;
-
-        return;
     }
 
     @Override
