@@ -77,7 +77,7 @@ public class HauptFenster extends Activity  {
     private ToggleButton autofocusbtn, tg ;
     private Button decrbtn, incrbtn, twicebtn, halfbtn, exit ;
     private EditText freqEdit, rpmEdit;
-    private TextView hrc, rapm ;
+    private TextView hzLabel, rpmLabel ;
     private RadioButton rbtn_hardware, rbtn_software, use_torch, use_on, use_auto;
     private ImageButton information_howto, information_settings ;
     private SurfaceHolder myHolder ;
@@ -108,9 +108,9 @@ public class HauptFenster extends Activity  {
     private String startmeas = "start measurement", stopmeas = "stop measurement",
             hzstring = "Hz", rpmstring = "rpm", quitstr = "Quit Application", doyouwant = "Quit Application?",
             ystr = "Yes", nstr = "No", textOn =  "Autofocus is turned on",
-            textOff = "Autofocus is turned off", rungApp = "Running apps", apptitle = "stroboscope tachometer",
+            textOff = "Autofocus is turned off", runningApps = "Running apps", apptitle = "stroboscope tachometer",
             chosenlang = "english", startmaxmeas = "maximum", attention = "Attention",
-            cam_supports_flash = "Your smartphone does not support flashing!", test_settings = "Test settings",
+            no_flash_support = "Your smartphone does not support flashing!", test_settings = "Test settings",
             back_side_needed = "For this application, a back side camera is required!",
             select_option = "Select at least one option!";
     private volatile boolean soll_blinzeln = false ;
@@ -144,16 +144,16 @@ public class HauptFenster extends Activity  {
 
         int request = 0 ;
 
-        ArrayList<MyPermission> the_listam = new ArrayList<>();
+        ArrayList<MyPermission> the_permissions = new ArrayList<>();
 
         for(String perm : the_list)
         {
             // Request codes are 100 * n + 33 for n = 1..5: 133, 233, 333, 433 and 533.
             // onRequestPermissionsResult matches these codes to find the permission.
             MyPermission to_add = new MyPermission(perm, 100*(++request)+33);
-            the_listam.add(to_add);
+            the_permissions.add(to_add);
         }
-        _permissions = the_listam;
+        _permissions = the_permissions;
 
         StartCheck();
     }
@@ -303,19 +303,19 @@ public class HauptFenster extends Activity  {
     @SuppressLint("NewApi")
     private boolean getFlightMode()
     {
-        boolean faktor = false ;
+        boolean flugmodus = false ;
 
         if (getAPIlevel() <= 16) {
             if (Settings.System.
                     getInt(this.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == 1)
-                faktor = true;
+                flugmodus = true;
         }
         else if
                 (Settings.System.
                 getInt(this.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == 1)
-            faktor = true;
+            flugmodus = true;
 
-        return faktor ;
+        return flugmodus ;
     }
 
 
@@ -339,8 +339,8 @@ public class HauptFenster extends Activity  {
         this.imgbtn_advert = (ImageView)this.findViewById(R.id.imageButtonAdvertisement) ;
         this.txtview_advert = (TextView)this.findViewById(R.id.textViewAdvertisement);
         this.checkbox_flight_mode_ = (CheckBox)this.findViewById(R.id.checkBoxFlightMode);
-        this.hrc = (TextView)this.findViewById(R.id.textViewHertz);
-        this.rapm = (TextView)this.findViewById(R.id.textViewRPM);
+        this.hzLabel = (TextView)this.findViewById(R.id.textViewHertz);
+        this.rpmLabel = (TextView)this.findViewById(R.id.textViewRPM);
         this.use_torch = (RadioButton)this.findViewById(R.id.radioTorch) ;
         this.use_on = (RadioButton)this.findViewById(R.id.radioOn) ;
         this.use_auto = (RadioButton)this.findViewById(R.id.radioAuto) ;
@@ -917,7 +917,7 @@ public class HauptFenster extends Activity  {
             this.noch_nicht_liste = false;
             this.the_header = new TextView(this);
             this.the_header.setTextSize(16);
-            this.the_header.setText(this.rungApp);
+            this.the_header.setText(this.runningApps);
             this._check_liste.addHeaderView(this.the_header);
 
             // SetCheckListe runs before and after UpdateCheckliste. The first call creates
@@ -1221,7 +1221,7 @@ public class HauptFenster extends Activity  {
                         StarteMessung();
                 } else {
                     AlertDialog.Builder aldia = new AlertDialog.Builder(this)
-                            .setTitle(attention).setMessage(cam_supports_flash)
+                            .setTitle(attention).setMessage(no_flash_support)
                             .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
                                 @Override
@@ -2351,7 +2351,7 @@ public class HauptFenster extends Activity  {
      */
     private void SetzeStrings(String start, String stop, String hzs, String rpms, String doyou, String end, String appltitle,
                               String y, String n, String lang, String maxmeas, String Autofocus_on, String Autofocus_of,
-                              String runApp, String att, String camsf, String test_stngs, String need_back, String sel_opt) {
+                              String runApp, String att, String no_flash, String test_stngs, String need_back, String sel_opt) {
         this.startmeas = start ;
         this.startmaxmeas = maxmeas ;
         this.stopmeas = stop ;
@@ -2365,9 +2365,9 @@ public class HauptFenster extends Activity  {
         this.chosenlang = lang ;
         this.textOn = Autofocus_on ;
         this.textOff = Autofocus_of ;
-        this.rungApp = runApp ;
+        this.runningApps = runApp ;
         this.attention = att ;
-        this.cam_supports_flash = camsf ;
+        this.no_flash_support = no_flash ;
         this.test_settings = test_stngs ;
         this.select_option = sel_opt ;
         this.back_side_needed = need_back ;
@@ -2383,8 +2383,8 @@ public class HauptFenster extends Activity  {
         this.tg.toggle();this.tg.toggle();
         this.setTitle(this.apptitle);
         this.exit.setText(this.quitstr);
-        this.hrc.setText(this.hzstring);
-        this.rapm.setText(this.rpmstring);
+        this.hzLabel.setText(this.hzstring);
+        this.rpmLabel.setText(this.rpmstring);
         this.autofocusbtn.setTextOn(this.textOn);
         this.autofocusbtn.setTextOff(this.textOff);
         // Same double toggle, refreshing the autofocus button texts without changing its state.
