@@ -224,9 +224,9 @@ public class HauptFensterTest {
     }
 
     /**
-     * As on a device, only CAMERA is a runtime permission; the other names can never be
-     * granted and don't hold a measurement back. CAMERA granted lets it through; denied and an
-     * empty result make it ask again. Before API 23 nothing is asked and nothing holds it back.
+     * As on a device, only CAMERA is a runtime permission; the other names can never be granted
+     * and don't hold a measurement back. CAMERA granted lets it through; denied and an empty
+     * result make it ask again. Before API 23 nothing is asked and nothing holds it back.
      */
     @Test
     public void permissionResultsDecideWhetherAMeasurementStartsOrAsksAgain() throws Exception {
@@ -316,7 +316,8 @@ public class HauptFensterTest {
 
     /**
      * The torch strobe, and the volatile flags the flash loops rest on. A quick restart, off and at
-     * once on again, leaves the toggle off until the tasks have ended, so no second pair shares the camera.
+     * once on again, leaves the toggle off until the tasks have ended, so no second pair shares
+     * the camera.
      */
     @Test
     public void torchFlashesWhileTheMeasurementRunsAndStoppingReleasesTheCamera() throws Exception {
@@ -401,9 +402,9 @@ public class HauptFensterTest {
     }
 
     /**
-     * Up to API 16 the box switches the setting and broadcasts the change. From API 17 on
-     * only the system may, so the system's airplane-mode screen opens, and on return the box shows
-     * the setting again.
+     * Up to API 16 the box switches the setting and broadcasts the change. From API 17 on only the
+     * system may, so the system's airplane-mode screen opens, and on return the box shows the
+     * setting again.
      */
     @Test
     public void flightModeCheckboxShowsTheSettingAndTogglesIt() {
